@@ -1,0 +1,358 @@
+package com.brarono.dan25.tracksplits;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ComponentCallbacks2;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.support.annotation.NonNull;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import java.text.DecimalFormat;
+
+/**
+ * Split timer. Each tap on the screen starts, splits or stops one run. Each split shows the time
+ * since the previous tap, and the final line shows average speed over the chosen distance.
+ */
+public class StartScreen extends Activity implements  ComponentCallbacks2 {
+
+    Spinner dropdown;
+    long MillisecondTime,StartTime,TimeBuff,UpdateTime = 0L,UpdateTime1=0L,UpdateTime2=0L,UpdateTime3=0L,p;
+    Handler handler,handler1,handler2,handler3,handler4;
+    TextView finaltime,split1,split2,split3,split4,finalspeed,instuct;
+    MediaPlayer split,gun;
+    int Seconds, Minutes, MilliSeconds,Seconds1, Minutes1, MilliSeconds1,Seconds2, Minutes2, MilliSeconds2,Seconds3, Minutes3, MilliSeconds3;
+    /**
+     * tap is the run state: 4 means stopped (waiting for the start tap), and 0 to 3 count the
+     * split taps taken since the start.
+     */
+    int distane = 100,tap = 4;
+    double width;
+    RelativeLayout relativeLayout;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.start_screen);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.
+                LayoutParams.FLAG_FULLSCREEN);
+
+        instuct = (TextView) findViewById(R.id.textView4);
+
+        // Ads
+        MobileAds.initialize(this,"YOUR_ADMOB_APP_ID");
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        split1 = (TextView)findViewById(R.id.split1);
+        split2 = (TextView)findViewById(R.id.split2);
+        split3 = (TextView)findViewById(R.id.split3);
+        split4 = (TextView)findViewById(R.id.split4);
+        finaltime = (TextView)findViewById(R.id.final_time);
+        finalspeed = (TextView)findViewById(R.id.final_spped);
+
+        handler = new Handler();
+        handler1 = new Handler();
+        handler2 = new Handler();
+        handler3 = new Handler();
+        handler4 = new Handler();
+
+        Typeface typeface = Typeface.createFromAsset(getAssets(),"font/michroma.ttf");
+        split2.setTypeface(typeface,Typeface.ITALIC);
+        instuct.setTypeface(typeface,Typeface.ITALIC);
+        split1.setTypeface(typeface,Typeface.ITALIC);
+        split3.setTypeface(typeface,Typeface.ITALIC);
+        split4.setTypeface(typeface,Typeface.ITALIC);
+        finaltime.setTypeface(typeface,Typeface.ITALIC);
+        finalspeed.setTypeface(typeface,Typeface.ITALIC);
+        split1.setMaxLines(1);
+        split2.setMaxLines(1);
+        split3.setMaxLines(1);
+        split4.setMaxLines(1);
+        finaltime.setMaxLines(1);
+
+        split2.setVisibility(View.INVISIBLE);
+        split3.setVisibility(View.INVISIBLE);
+        split4.setVisibility(View.INVISIBLE);
+        finaltime.setVisibility(View.INVISIBLE);
+
+        final View rootView = this.getWindow().getDecorView().findViewById(android.R.id.content);
+
+        relativeLayout = (RelativeLayout)findViewById(R.id.activitymain_layout);
+
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // Screen diagonal in inches. For example, 1080x1920 px at 420 dpi gives 2.57 and 4.57
+        // inches, and sqrt(6.61 + 20.90) ≈ 5.24. Text sizes below scale with it, so 11 * 5.24 ≈
+        // 57.7 sp.
+        double x = Math.pow(dm.widthPixels /dm.xdpi, 2);
+        double y = Math.pow(dm.heightPixels /dm.ydpi, 2);
+        width = Math.sqrt(x + y);
+        split1.setTextSize((float)(11*width));
+        split2.setTextSize((float)(11*width));
+        split3.setTextSize((float)(11*width));
+        split4.setTextSize((float)(11*width));
+        finaltime.setTextSize((float)(15*width));
+        finalspeed.setTextSize((float)(15*width));
+        instuct.setTextSize((float)(10*width));
+
+
+        dropdown = (Spinner)findViewById(R.id.spinner);
+        MediaPlayer.create(this, R.raw.mm_gunshot_mike_koenig);
+        dropdown.getBackground().setColorFilter(getResources().getColor(R.color.silverb), PorterDuff.Mode.SRC_ATOP);
+        gun = MediaPlayer.create(this,R.raw.mm_gunshot_mike_koenig);
+        split = MediaPlayer.create(this,R.raw.slipt);
+
+        //Background
+        relativeLayout.setBackground(getResources().getDrawable(R.drawable.track4));
+
+        // td matches these exact labels to set the distance, so renaming one here means changing
+        // it there too.
+        String[] items = {"100m(25m Split)","200m(50m Split)","400m(100m Split)","800m(200m Split)","1600m(400m Split)","3200m(800m Split)"};
+        ArrayAdapter<CharSequence> foodadapter = new ArrayAdapter<CharSequence>(this,R.layout.spinner_item,items) {
+            @NonNull
+            @Override
+            public View getView(int position, View convertView, @NonNull ViewGroup parent) {
+                View v = super.getView(position, convertView, parent);
+                TextView textView = (TextView) v.findViewById(android.R.id.text1);
+                textView.setTextSize((float) (10*width));
+
+                Typeface typeface = Typeface.createFromAsset(getAssets(),"font/michroma.ttf");
+                textView.setTypeface(typeface,Typeface.ITALIC);
+                return v;
+            }
+
+            @Override
+            public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent){
+                View v =super.getDropDownView(position,convertView,parent);
+                v.setVisibility(View.VISIBLE); //change the visibility
+
+                //change the height of the items when the drop down list shows up after clicking on the spinner
+                ViewGroup.LayoutParams params = v.getLayoutParams();
+
+                //Device Height
+                params.height = (rootView.getHeight())/8;
+                v.setLayoutParams(params);
+                return  v;
+            }
+        };
+
+        foodadapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        dropdown.setAdapter(foodadapter);
+
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public boolean onTouchEvent(MotionEvent evente){
+        int eventAction = evente.getAction();
+        switch (eventAction) {
+            case MotionEvent.ACTION_DOWN:
+                // The start tap fires the gun sound and begins ticking. The three taps after it
+                // each reveal the next split line, and the fourth stops the clock.
+                if(tap == 4) {
+                    gun.start();
+                    finaltime.setVisibility(View.VISIBLE);
+                    split2.setVisibility(View.INVISIBLE);
+                    split3.setVisibility(View.INVISIBLE);
+                    split4.setVisibility(View.INVISIBLE);
+                    // A nonzero millisecond field marks an earlier run. Its final text is copied
+                    // to the instruction line before the counters are cleared.
+                    if(MilliSeconds != 0){
+                        instuct.setText("Last Time: " + finaltime.getText());
+                        instuct.setMaxLines(1);
+                        MillisecondTime = 0L ;
+                        StartTime = 0L ;
+                        TimeBuff = 0L ;
+                        UpdateTime = 0L ;
+                        Seconds = 0 ;
+                        Minutes = 0 ;
+                        MilliSeconds = 0 ;
+                    }
+                    StartTime = SystemClock.uptimeMillis();
+                    handler.postDelayed(runnable, 0);
+                    tap = 0;
+                }
+                else if(tap == 0) {
+                    split.start();
+                    split2.setVisibility(View.VISIBLE);
+                    // Records elapsed time at this tap, so the next split line shows time measured
+                    // from here.
+                    p = UpdateTime;
+                    tap = 1;
+
+                }
+                else if(tap == 1) {
+                    split.start();
+                    split3.setVisibility(View.VISIBLE);
+                    p = UpdateTime;
+                    tap = 2;
+                }
+                else if(tap == 2) {
+                    split.start();
+                    split4.setVisibility(View.VISIBLE);
+                    p = UpdateTime;
+                    tap = 3;
+                }
+                else if(tap == 3) {
+                    split.start();
+                    // Folds this run's elapsed time into TimeBuff before ticking stops. The
+                    // displayed values then freeze at their last update.
+                    TimeBuff += MillisecondTime;
+                    handler.removeCallbacks(runnable);
+                    tap = 4;
+                }
+        }
+        // Returning true claims every touch, so each ACTION_DOWN reaches this handler.
+        return true;
+    }
+
+    public Runnable runnable = new Runnable() {
+
+        @Override
+        @SuppressLint({"SetTextI18n", "DefaultLocale"})
+        public void run() {
+            // Runs first on every tick, so a spinner change made while the clock runs still
+            // updates the distance used for speed.
+            td();
+
+            DecimalFormat df = new DecimalFormat("0.00");
+
+            MillisecondTime = SystemClock.uptimeMillis() - StartTime;
+            UpdateTime = TimeBuff + MillisecondTime;
+            // Example: UpdateTime 75432 ms gives Seconds 75, then Minutes 1, Seconds 15 and
+            // MilliSeconds 432, shown as "1:15:432".
+            Seconds = (int) (UpdateTime / 1000);
+            Minutes = Seconds / 60;
+            Seconds = Seconds % 60;
+            MilliSeconds = (int) (UpdateTime % 1000);
+
+
+            finaltime.setText("" + Minutes + ":"
+                    + String.format("%02d", Seconds) + ":"
+                    + String.format("%03d", MilliSeconds));
+            // Speed is metres per second. For example, 400 m in 50000 ms gives 8.00 m/s. With
+            // UpdateTime 0 the divisor is 0.0, which yields Infinity rather than an exception.
+            finalspeed.setText(df.format(distane/(UpdateTime * 0.001)) +" m/s");
+
+            // Only the line for the current state updates, so earlier split lines keep the value
+            // they had when their tap came.
+            if(tap == 0) {
+                split1.setText("" + Minutes + ":"
+                        + String.format("%02d", Seconds) + ":"
+                        + String.format("%03d", MilliSeconds));
+
+            }
+            if(tap == 1) {
+                // Time since the last tap, measured from the p recorded in onTouchEvent.
+                UpdateTime1 = TimeBuff + MillisecondTime - p;
+                Seconds1 = (int) (UpdateTime1 / 1000);
+                Minutes1 = Seconds1 / 60;
+                Seconds1 = Seconds1 % 60;
+                MilliSeconds1 = (int) (UpdateTime1 % 1000);
+                split2.setText("" + Minutes1 + ":"
+                        + String.format("%02d", Seconds1) + ":"
+                        + String.format("%03d", MilliSeconds1));
+            }
+            if(tap == 2) {
+                UpdateTime2 = TimeBuff + MillisecondTime - p;
+                Seconds2 = (int) (UpdateTime2 / 1000);
+                Minutes2 = Seconds2 / 60;
+                Seconds2 = Seconds2 % 60;
+                MilliSeconds2 = (int) (UpdateTime2 % 1000);
+                split3.setText("" + Minutes2 + ":"
+                        + String.format("%02d", Seconds2) + ":"
+                        + String.format("%03d", MilliSeconds2));
+            }
+            if(tap == 3) {
+                UpdateTime3 = TimeBuff + MillisecondTime - p;
+                Seconds3 = (int) (UpdateTime3 / 1000);
+                Minutes3 = Seconds3 / 60;
+                Seconds3 = Seconds3 % 60;
+                MilliSeconds3 = (int) (UpdateTime3 % 1000);
+                split4.setText("" + Minutes3 + ":"
+                        + String.format("%02d", Seconds3) + ":"
+                        + String.format("%03d", MilliSeconds3));
+            }
+            // Re-queues itself with no delay, so the display refreshes as often as the main looper
+            // allows until removeCallbacks runs.
+            handler.postDelayed(this, 0);
+        }
+
+    };
+
+    @SuppressLint("SetTextI18n")
+    private void td(){
+
+            // Selects the distance by comparing the spinner's label text. The distance changes
+            // only once the clock has a nonzero elapsed time.
+            if ("100m(25m Split)".equals(String.valueOf(dropdown.getSelectedItem()))) {
+                if (UpdateTime != 0L) {
+                    distane = 100;
+                }
+            }
+            else if ("200m(50m Split)".equals(String.valueOf(dropdown.getSelectedItem()))) {
+                if (UpdateTime != 0L) {
+                    distane = 200;
+                }
+            }
+            else if ("400m(100m Split)".equals(String.valueOf(dropdown.getSelectedItem()))) {
+                if (UpdateTime != 0L) {
+                    distane = 400;
+                }
+            }
+            else if ("800m(200m Split)".equals(String.valueOf(dropdown.getSelectedItem()))) {
+                if (UpdateTime != 0L) {
+                    distane = 800;
+                }
+            }
+            else if ("1600m(400m Split)".equals(String.valueOf(dropdown.getSelectedItem()))) {
+                if (UpdateTime != 0L) {
+                    distane = 1600;
+                }
+            }
+
+            else if ("3200m(800m Split)".equals(String.valueOf(dropdown.getSelectedItem()))) {
+                if (UpdateTime != 0L) {
+                    distane = 3200;
+                }
+            }
+
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        // The running levels do nothing. Every other level, including unlisted ones, requests a
+        // garbage collection.
+        switch (level){
+            case TRIM_MEMORY_RUNNING_MODERATE:break;
+            case TRIM_MEMORY_RUNNING_LOW:break;
+            case TRIM_MEMORY_RUNNING_CRITICAL:break;
+            case TRIM_MEMORY_UI_HIDDEN:System.gc();break;
+            case TRIM_MEMORY_BACKGROUND:System.gc();break;
+            case TRIM_MEMORY_MODERATE:System.gc();break;
+            case TRIM_MEMORY_COMPLETE:System.gc();break;
+
+            default:System.gc();break;
+        }
+    }
+
+}
