@@ -174,9 +174,9 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
                     split2.setVisibility(View.INVISIBLE);
                     split3.setVisibility(View.INVISIBLE);
                     split4.setVisibility(View.INVISIBLE);
-                    // A nonzero millisecond field marks an earlier run. Its final text is copied
-                    // to the instruction line before the counters are cleared.
-                    if(MilliSeconds != 0){
+                    // A finished run leaves its total in TimeBuff. Its final text is copied to
+                    // the instruction line before the counters are cleared.
+                    if(TimeBuff != 0){
                         instuct.setText("Last Time: " + finaltime.getText());
                         instuct.setMaxLines(1);
                         MillisecondTime = 0L ;
