@@ -116,7 +116,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
 
 
         dropdown = (Spinner)findViewById(R.id.spinner);
-        MediaPlayer.create(this, R.raw.mm_gunshot_mike_koenig);
+        MediaPlayer.create(this, R.raw.mm_gunshot_mike_koenig).release();
         dropdown.getBackground().setColorFilter(getResources().getColor(R.color.silverb), PorterDuff.Mode.SRC_ATOP);
         gun = MediaPlayer.create(this,R.raw.mm_gunshot_mike_koenig);
         split = MediaPlayer.create(this,R.raw.slipt);
@@ -336,6 +336,15 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
                 }
             }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the clock's loop and frees both sounds, so nothing holds the closed screen.
+        handler.removeCallbacks(runnable);
+        gun.release();
+        split.release();
+        super.onDestroy();
     }
 
     @Override

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -28,6 +29,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 
+    private ActivityController<StartScreen> controller;
     private StartScreen screen;
 
     @Before
@@ -42,7 +44,8 @@ public class StartScreenTest {
         }
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(StartScreen.class.getName(), launcher.getComponent().getClassName());
-        screen = Robolectric.buildActivity(StartScreen.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(StartScreen.class, launcher).setup();
+        screen = controller.get();
     }
 
     /** A touch on an empty part of the screen, as the window hands it on. */
@@ -153,5 +156,13 @@ public class StartScreenTest {
         tick(1000);
         assertEquals(View.INVISIBLE, screen.split2.getVisibility());
         assertEquals("0:02:000", text(screen.split1));
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheClock() {
+        touch(MotionEvent.ACTION_DOWN);
+        tick(1000);
+        controller.pause().stop().destroy();
+        assertFalse(screen.handler.hasCallbacks(screen.runnable));
     }
 }
