@@ -35,14 +35,14 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
     Spinner dropdown;
     long MillisecondTime,StartTime,TimeBuff,UpdateTime = 0L,UpdateTime1=0L,UpdateTime2=0L,UpdateTime3=0L,p;
     Handler handler,handler1,handler2,handler3,handler4;
-    TextView finaltime,split1,split2,split3,split4,finalspeed,instuct;
+    TextView finaltime,split1,split2,split3,split4,finalspeed,instruction;
     MediaPlayer split,gun;
     int Seconds, Minutes, MilliSeconds,Seconds1, Minutes1, MilliSeconds1,Seconds2, Minutes2, MilliSeconds2,Seconds3, Minutes3, MilliSeconds3;
     /**
      * tap is the run state: 4 means stopped (waiting for the start tap), and 0 to 3 count the
      * split taps taken since the start.
      */
-    int distane = 100,tap = 4;
+    int distance = 100,tap = 4;
     double width;
     RelativeLayout relativeLayout;
 
@@ -54,7 +54,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.
                 LayoutParams.FLAG_FULLSCREEN);
 
-        instuct = (TextView) findViewById(R.id.textView4);
+        instruction = (TextView) findViewById(R.id.textView4);
 
         // Ads
         MobileAds.initialize(this,"YOUR_ADMOB_APP_ID");
@@ -77,7 +77,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
 
         Typeface typeface = Typeface.createFromAsset(getAssets(),"font/michroma.ttf");
         split2.setTypeface(typeface,Typeface.ITALIC);
-        instuct.setTypeface(typeface,Typeface.ITALIC);
+        instruction.setTypeface(typeface,Typeface.ITALIC);
         split1.setTypeface(typeface,Typeface.ITALIC);
         split3.setTypeface(typeface,Typeface.ITALIC);
         split4.setTypeface(typeface,Typeface.ITALIC);
@@ -112,7 +112,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
         split4.setTextSize((float)(11*width));
         finaltime.setTextSize((float)(15*width));
         finalspeed.setTextSize((float)(15*width));
-        instuct.setTextSize((float)(10*width));
+        instruction.setTextSize((float)(10*width));
 
 
         dropdown = (Spinner)findViewById(R.id.spinner);
@@ -162,8 +162,8 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public boolean onTouchEvent(MotionEvent evente){
-        int eventAction = evente.getAction();
+    public boolean onTouchEvent(MotionEvent event){
+        int eventAction = event.getAction();
         switch (eventAction) {
             case MotionEvent.ACTION_DOWN:
                 // The start tap fires the gun sound and begins ticking. The three taps after it
@@ -177,8 +177,8 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
                     // A finished run leaves its total in TimeBuff. Its final text is copied to
                     // the instruction line before the counters are cleared.
                     if(TimeBuff != 0){
-                        instuct.setText("Last Time: " + finaltime.getText());
-                        instuct.setMaxLines(1);
+                        instruction.setText("Last Time: " + finaltime.getText());
+                        instruction.setMaxLines(1);
                         MillisecondTime = 0L ;
                         StartTime = 0L ;
                         TimeBuff = 0L ;
@@ -251,7 +251,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
                     + String.format("%03d", MilliSeconds));
             // Speed is metres per second. For example, 400 m in 50000 ms gives 8.00 m/s. With
             // UpdateTime 0 the divisor is 0.0, which yields Infinity rather than an exception.
-            finalspeed.setText(df.format(distane/(UpdateTime * 0.001)) +" m/s");
+            finalspeed.setText(df.format(distance/(UpdateTime * 0.001)) +" m/s");
 
             // Only the line for the current state updates, so earlier split lines keep the value
             // they had when their tap came.
@@ -306,33 +306,33 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
             // only once the clock has a nonzero elapsed time.
             if ("100m(25m Split)".equals(String.valueOf(dropdown.getSelectedItem()))) {
                 if (UpdateTime != 0L) {
-                    distane = 100;
+                    distance = 100;
                 }
             }
             else if ("200m(50m Split)".equals(String.valueOf(dropdown.getSelectedItem()))) {
                 if (UpdateTime != 0L) {
-                    distane = 200;
+                    distance = 200;
                 }
             }
             else if ("400m(100m Split)".equals(String.valueOf(dropdown.getSelectedItem()))) {
                 if (UpdateTime != 0L) {
-                    distane = 400;
+                    distance = 400;
                 }
             }
             else if ("800m(200m Split)".equals(String.valueOf(dropdown.getSelectedItem()))) {
                 if (UpdateTime != 0L) {
-                    distane = 800;
+                    distance = 800;
                 }
             }
             else if ("1600m(400m Split)".equals(String.valueOf(dropdown.getSelectedItem()))) {
                 if (UpdateTime != 0L) {
-                    distane = 1600;
+                    distance = 1600;
                 }
             }
 
             else if ("3200m(800m Split)".equals(String.valueOf(dropdown.getSelectedItem()))) {
                 if (UpdateTime != 0L) {
-                    distane = 3200;
+                    distance = 3200;
                 }
             }
 

@@ -70,7 +70,7 @@ public class StartScreenTest {
 
     @Test
     public void opensReadyForTheStartTap() {
-        assertEquals(screen.getString(R.string.tap_to_start), text(screen.instuct));
+        assertEquals(screen.getString(R.string.tap_to_start), text(screen.instruction));
         assertEquals(View.VISIBLE, screen.split1.getVisibility());
         for (View hidden : new View[] {screen.split2, screen.split3, screen.split4, screen.finaltime}) {
             assertEquals(View.INVISIBLE, hidden.getVisibility());
@@ -134,7 +134,7 @@ public class StartScreenTest {
         }
 
         touch(MotionEvent.ACTION_DOWN);
-        assertEquals("Last Time: 0:12:000", text(screen.instuct));
+        assertEquals("Last Time: 0:12:000", text(screen.instruction));
         for (View hidden : new View[] {screen.split2, screen.split3, screen.split4}) {
             assertEquals(View.INVISIBLE, hidden.getVisibility());
         }
