@@ -33,7 +33,7 @@ import java.text.DecimalFormat;
 public class StartScreen extends Activity implements  ComponentCallbacks2 {
 
     Spinner dropdown;
-    long MillisecondTime,StartTime,TimeBuff,UpdateTime = 0L,UpdateTime1=0L,UpdateTime2=0L,UpdateTime3=0L,p;
+    long MillisecondTime,StartTime,TimeBuff,UpdateTime = 0L,UpdateTime1=0L,UpdateTime2=0L,UpdateTime3=0L,lastTapTime;
     Handler handler,handler1,handler2,handler3,handler4;
     TextView finaltime,split1,split2,split3,split4,finalspeed,instruction;
     MediaPlayer split,gun;
@@ -43,7 +43,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
      * split taps taken since the start.
      */
     int distance = 100,tap = 4;
-    double width;
+    double diagonal;
     RelativeLayout relativeLayout;
 
 
@@ -105,14 +105,14 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
         // 57.7 sp.
         double x = Math.pow(dm.widthPixels /dm.xdpi, 2);
         double y = Math.pow(dm.heightPixels /dm.ydpi, 2);
-        width = Math.sqrt(x + y);
-        split1.setTextSize((float)(11*width));
-        split2.setTextSize((float)(11*width));
-        split3.setTextSize((float)(11*width));
-        split4.setTextSize((float)(11*width));
-        finaltime.setTextSize((float)(15*width));
-        finalspeed.setTextSize((float)(15*width));
-        instruction.setTextSize((float)(10*width));
+        diagonal = Math.sqrt(x + y);
+        split1.setTextSize((float)(11*diagonal));
+        split2.setTextSize((float)(11*diagonal));
+        split3.setTextSize((float)(11*diagonal));
+        split4.setTextSize((float)(11*diagonal));
+        finaltime.setTextSize((float)(15*diagonal));
+        finalspeed.setTextSize((float)(15*diagonal));
+        instruction.setTextSize((float)(10*diagonal));
 
 
         dropdown = (Spinner)findViewById(R.id.spinner);
@@ -124,16 +124,16 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
         //Background
         relativeLayout.setBackground(getResources().getDrawable(R.drawable.track4));
 
-        // td matches these exact labels to set the distance, so renaming one here means changing
-        // it there too.
+        // updateDistance matches these exact labels to set the distance, so renaming one here means
+        // changing it there too.
         String[] items = {"100m(25m Split)","200m(50m Split)","400m(100m Split)","800m(200m Split)","1600m(400m Split)","3200m(800m Split)"};
-        ArrayAdapter<CharSequence> foodadapter = new ArrayAdapter<CharSequence>(this,R.layout.spinner_item,items) {
+        ArrayAdapter<CharSequence> distanceAdapter = new ArrayAdapter<CharSequence>(this,R.layout.spinner_item,items) {
             @NonNull
             @Override
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
                 TextView textView = (TextView) v.findViewById(android.R.id.text1);
-                textView.setTextSize((float) (10*width));
+                textView.setTextSize((float) (10*diagonal));
 
                 Typeface typeface = Typeface.createFromAsset(getAssets(),"font/michroma.ttf");
                 textView.setTypeface(typeface,Typeface.ITALIC);
@@ -155,8 +155,8 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
             }
         };
 
-        foodadapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-        dropdown.setAdapter(foodadapter);
+        distanceAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
+        dropdown.setAdapter(distanceAdapter);
 
     }
 
@@ -196,20 +196,20 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
                     split2.setVisibility(View.VISIBLE);
                     // Records elapsed time at this tap, so the next split line shows time measured
                     // from here.
-                    p = UpdateTime;
+                    lastTapTime = UpdateTime;
                     tap = 1;
 
                 }
                 else if(tap == 1) {
                     split.start();
                     split3.setVisibility(View.VISIBLE);
-                    p = UpdateTime;
+                    lastTapTime = UpdateTime;
                     tap = 2;
                 }
                 else if(tap == 2) {
                     split.start();
                     split4.setVisibility(View.VISIBLE);
-                    p = UpdateTime;
+                    lastTapTime = UpdateTime;
                     tap = 3;
                 }
                 else if(tap == 3) {
@@ -232,7 +232,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
         public void run() {
             // Runs first on every tick, so a spinner change made while the clock runs still
             // updates the distance used for speed.
-            td();
+            updateDistance();
 
             DecimalFormat df = new DecimalFormat("0.00");
 
@@ -262,8 +262,8 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
 
             }
             if(tap == 1) {
-                // Time since the last tap, measured from the p recorded in onTouchEvent.
-                UpdateTime1 = TimeBuff + MillisecondTime - p;
+                // Time since the last tap, measured from the lastTapTime recorded in onTouchEvent.
+                UpdateTime1 = TimeBuff + MillisecondTime - lastTapTime;
                 Seconds1 = (int) (UpdateTime1 / 1000);
                 Minutes1 = Seconds1 / 60;
                 Seconds1 = Seconds1 % 60;
@@ -273,7 +273,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
                         + String.format("%03d", MilliSeconds1));
             }
             if(tap == 2) {
-                UpdateTime2 = TimeBuff + MillisecondTime - p;
+                UpdateTime2 = TimeBuff + MillisecondTime - lastTapTime;
                 Seconds2 = (int) (UpdateTime2 / 1000);
                 Minutes2 = Seconds2 / 60;
                 Seconds2 = Seconds2 % 60;
@@ -283,7 +283,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
                         + String.format("%03d", MilliSeconds2));
             }
             if(tap == 3) {
-                UpdateTime3 = TimeBuff + MillisecondTime - p;
+                UpdateTime3 = TimeBuff + MillisecondTime - lastTapTime;
                 Seconds3 = (int) (UpdateTime3 / 1000);
                 Minutes3 = Seconds3 / 60;
                 Seconds3 = Seconds3 % 60;
@@ -300,7 +300,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
     };
 
     @SuppressLint("SetTextI18n")
-    private void td(){
+    private void updateDistance(){
 
             // Selects the distance by comparing the spinner's label text. The distance changes
             // only once the clock has a nonzero elapsed time.
