@@ -54,20 +54,20 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.
                 LayoutParams.FLAG_FULLSCREEN);
 
-        instruction = (TextView) findViewById(R.id.textView4);
+        instruction = findViewById(R.id.textView4);
 
         // Ads
         MobileAds.initialize(this,"YOUR_ADMOB_APP_ID");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        split1 = (TextView)findViewById(R.id.split1);
-        split2 = (TextView)findViewById(R.id.split2);
-        split3 = (TextView)findViewById(R.id.split3);
-        split4 = (TextView)findViewById(R.id.split4);
-        finaltime = (TextView)findViewById(R.id.final_time);
-        finalspeed = (TextView)findViewById(R.id.final_spped);
+        split1 = findViewById(R.id.split1);
+        split2 = findViewById(R.id.split2);
+        split3 = findViewById(R.id.split3);
+        split4 = findViewById(R.id.split4);
+        finaltime = findViewById(R.id.final_time);
+        finalspeed = findViewById(R.id.final_spped);
 
         handler = new Handler();
         handler1 = new Handler();
@@ -96,7 +96,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
 
         final View rootView = this.getWindow().getDecorView().findViewById(android.R.id.content);
 
-        relativeLayout = (RelativeLayout)findViewById(R.id.activitymain_layout);
+        relativeLayout = findViewById(R.id.activitymain_layout);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -115,7 +115,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
         instruction.setTextSize((float)(10*diagonal));
 
 
-        dropdown = (Spinner)findViewById(R.id.spinner);
+        dropdown = findViewById(R.id.spinner);
         MediaPlayer.create(this, R.raw.mm_gunshot_mike_koenig).release();
         dropdown.getBackground().setColorFilter(getResources().getColor(R.color.silverb), PorterDuff.Mode.SRC_ATOP);
         gun = MediaPlayer.create(this,R.raw.mm_gunshot_mike_koenig);
@@ -132,7 +132,7 @@ public class StartScreen extends Activity implements  ComponentCallbacks2 {
             @Override
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
-                TextView textView = (TextView) v.findViewById(android.R.id.text1);
+                TextView textView = v.findViewById(android.R.id.text1);
                 textView.setTextSize((float) (10*diagonal));
 
                 Typeface typeface = Typeface.createFromAsset(getAssets(),"font/michroma.ttf");
