@@ -16,9 +16,7 @@ class PrefManager {
      */
     @SuppressLint("CommitPrefEdits")
 	PrefManager(Context context) {
-        // 0 is the value of Context.MODE_PRIVATE.
-        int PRIVATE_MODE = 0;
-        pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
